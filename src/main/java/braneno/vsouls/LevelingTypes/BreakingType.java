@@ -196,11 +196,11 @@ public class BreakingType implements Listener {
             String levelup = messages.getString("Messages.soul-levelup");
             player.sendMessage(utilities.hex(levelup.replace("%soul%", key).replace("%level%", String.valueOf(newLevel))));
 
-            // Re-read so the loop condition uses the values just stored.
+            soulUpgrader.upgrade(player);
+            // Re-read after upgrade() rewrote Cost, so the loop condition uses the stored values.
             obtainedExp = NBTSoul.getSoulExp(item, "Exp");
             obtainedCost = NBTSoul.getSoulCost(item, "Cost");
             obtainedLevel = NBTSoul.getSoulLevel(item, "Level");
-            soulUpgrader.upgrade(player);
         }
         // Runs an upgrade at the cap even when the loop made no change.
         if (obtainedLevel == 100){

@@ -31,9 +31,9 @@ public class BreakingReward implements Listener {
         Requirements requirements = new Requirements(main);
         WGCheck worldGuard = new WGCheck(main);
 
-        // Only breaks where WGCheck.isBlockPlaceAllow passes for the player count. Elsewhere no
+        // Only breaks where WGCheck.isBlockBreakAllow passes for the player count. Elsewhere no
         // soul is evaluated.
-        if (worldGuard.isBlockPlaceAllow(event.getPlayer())) {
+        if (worldGuard.isBlockBreakAllow(event.getPlayer())) {
             Block block = event.getBlock();
 
 

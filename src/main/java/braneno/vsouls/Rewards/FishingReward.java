@@ -5,6 +5,7 @@ import de.tr7zw.nbtapi.NBTItem;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerFishEvent;
@@ -34,9 +35,9 @@ public class FishingReward implements Listener {
             // The state name becomes part of the type, e.g. "FISHING=CAUGHT_FISH" or
             // "FISHING=CAUGHT_ENTITY".
             String action = event.getState().toString();
-            // Stays null when the caught entity is not a dropped item, such as a hooked mob under
-            // CAUGHT_ENTITY. Requirements then get a null target.
-            ItemStack caughted = null;
+            // A caught dropped item is the target as an ItemStack; a hooked mob under
+            // CAUGHT_ENTITY is the target itself.
+            Object caughted = caught instanceof LivingEntity ? caught : null;
 
             if (caught instanceof Item) {
                 caughted = ((Item) caught).getItemStack();

@@ -260,6 +260,7 @@ public class Requirements implements Listener {
                                 for(String pathTypeWB : types) {
 
                                     boolean breakFor = false;
+                                    int conditionsBefore = conditions.size();
 
                                     // Split on the first ";" only: the head (kind, optional
                                     // "=subtype", marker) comes before it and the list of blocks,
@@ -822,6 +823,8 @@ public class Requirements implements Listener {
                                         }
                                     }
 
+                                    // The first alternative that matches ends the line, so it counts once.
+                                    breakFor = conditions.size() > conditionsBefore;
                                     if(breakFor){
                                         break;
                                     }

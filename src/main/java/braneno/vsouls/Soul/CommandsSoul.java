@@ -892,8 +892,8 @@ public class CommandsSoul implements CommandExecutor {
                         executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("addexp")) {
-                    // Same flow as the console addexp. The admin confirmation goes to the
-                    // executor, while invalid-exp is still printed to the console.
+                    // Same flow as the console addexp. The admin confirmation and invalid-exp go
+                    // to the executor.
                     if (executor.hasPermission("vsouls.addexp")) {
                         if (strings.length == 3) {
                             if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
@@ -953,7 +953,7 @@ public class CommandsSoul implements CommandExecutor {
                                                     return false;
                                                 } else if (messages.contains("Messages.invalid-exp")) {
                                                     String invalidExp = messages.getString("Messages.invalid-exp");
-                                                    Bukkit.getConsoleSender().sendMessage(utilities.hex(invalidExp));
+                                                    executor.sendMessage(utilities.hex(invalidExp));
                                                 }
                                                 return false;
                                             } else if (messages.contains("Messages.has-active-soul")) {
@@ -1033,7 +1033,7 @@ public class CommandsSoul implements CommandExecutor {
                                                     return false;
                                                 } else if (messages.contains("Messages.invalid-exp")) {
                                                     String invalidExp = messages.getString("Messages.invalid-exp");
-                                                    Bukkit.getConsoleSender().sendMessage(utilities.hex(invalidExp));
+                                                    executor.sendMessage(utilities.hex(invalidExp));
                                                 }
                                                 return false;
                                             } else if (messages.contains("Messages.has-active-soul")) {

@@ -119,8 +119,8 @@ public class SoulUpgrader implements Listener {
                         // This is only checked when assertions are enabled. Otherwise a missing
                         // info.name fails with a NullPointerException at replace().
                         assert name != null;
-                        // The name's %level% is always filled with 1, not with the item's level.
-                        meta.setDisplayName(utilities.hex(name.replace("%level%", "1")));
+                        // The name's %level% is filled with the item's level.
+                        meta.setDisplayName(utilities.hex(name.replace("%level%", String.valueOf(level))));
                         // Every refreshed soul item is made unbreakable, and that line is hidden
                         // from its tooltip.
                         meta.setUnbreakable(true);
@@ -160,7 +160,7 @@ public class SoulUpgrader implements Listener {
                     }
                     meta.setLore(lore);
                     assert name != null;
-                    meta.setDisplayName(utilities.hex(name.replace("%level%", "1")));
+                    meta.setDisplayName(utilities.hex(name.replace("%level%", String.valueOf(level))));
                     meta.setUnbreakable(true);
                     meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
                     Objects.requireNonNull(player.getInventory().getItem(i)).setItemMeta(meta);
@@ -303,7 +303,7 @@ public class SoulUpgrader implements Listener {
                             }
                             meta.setLore(lore);
                             assert name != null;
-                            meta.setDisplayName(utilities.hex(name.replace("%level%", "1")));
+                            meta.setDisplayName(utilities.hex(name.replace("%level%", String.valueOf(level))));
                             meta.setUnbreakable(true);
                             meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
                             Objects.requireNonNull(player.getInventory().getItem(i)).setItemMeta(meta);
@@ -340,7 +340,7 @@ public class SoulUpgrader implements Listener {
                         }
                         meta.setLore(lore);
                         assert name != null;
-                        meta.setDisplayName(utilities.hex(name.replace("%level%", "1")));
+                        meta.setDisplayName(utilities.hex(name.replace("%level%", String.valueOf(level))));
                         meta.setUnbreakable(true);
                         meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
                         Objects.requireNonNull(player.getInventory().getItem(i)).setItemMeta(meta);

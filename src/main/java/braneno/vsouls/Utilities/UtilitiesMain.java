@@ -99,13 +99,13 @@ public class UtilitiesMain {
 
                                     String levelup = messages.getString("Messages.soul-levelup");
                                     player.sendMessage(utilities.hex(levelup.replace("%soul%",key).replace("%level%",String.valueOf(newLevel))));
-                                    // These are re-read from the item so the loop condition sees
-                                    // the stored values.
+                                    // Runs once for each level gained.
+                                    soulUpgrader.upgrade(player);
+                                    // These are re-read from the item after upgrade() rewrote
+                                    // Cost, so the loop condition sees the stored values.
                                     obtainedExp = NBTSoul.getSoulExp(item, "Exp");
                                     obtainedCost = NBTSoul.getSoulCost(item, "Cost");
                                     obtainedLevel = NBTSoul.getSoulLevel(item, "Level");
-                                    // Runs once for each level gained.
-                                    soulUpgrader.upgrade(player);
                                 }
 
                                 // A level-100 soul triggers the upgrade on every check, even when

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit server API's Location, for running the plug-in without a Minecraft server.
+package org.bukkit;
+
+public class Location {
+    private final World world;
+    private final double x, y, z;
+    public Location(World world, double x, double y, double z) { this.world = world; this.x = x; this.y = y; this.z = z; }
+    public World getWorld() { return world; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    @Override public String toString() { return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + "}"; }
+}

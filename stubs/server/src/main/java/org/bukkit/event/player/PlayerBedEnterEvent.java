@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit server API's PlayerBedEnterEvent, for running the plug-in without a Minecraft server.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerBedEnterEvent extends PlayerEvent implements Cancellable {
+    private final Block bed;
+    public PlayerBedEnterEvent(Player who, Block bed) { super(who); this.bed = bed; }
+    public Block getBed() { return bed; }
+    private boolean cancel;
+    @Override public boolean isCancelled() { return cancel; }
+    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit server API's PlayerDropItemEvent, for running the plug-in without a Minecraft server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+    private final Item drop;
+    public PlayerDropItemEvent(Player who, Item drop) { super(who); this.drop = drop; }
+    public Item getItemDrop() { return drop; }
+    private boolean cancel;
+    @Override public boolean isCancelled() { return cancel; }
+    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API's PlayerJoinEvent, for running the plug-in without a Minecraft server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    private String joinMessage;
+    public PlayerJoinEvent(Player who, String joinMessage) { super(who); this.joinMessage = joinMessage; }
+    public String getJoinMessage() { return joinMessage; }
+    public void setJoinMessage(String joinMessage) { this.joinMessage = joinMessage; }
+}

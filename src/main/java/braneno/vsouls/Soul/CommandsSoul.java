@@ -298,7 +298,7 @@ public class CommandsSoul implements CommandExecutor {
                                                 Bukkit.getConsoleSender().sendMessage(utilities.hex(invalidExp));
                                             }
                                             return false;
-                                        } else if (messages.contains("Messages.has-active-soul")) {
+                                        } else if (i == items.length - 1 && messages.contains("Messages.has-active-soul")) {
                                             String hasActive = messages.getString("Messages.has-active-soul");
                                             Bukkit.getConsoleSender().sendMessage(utilities.hex(Objects.requireNonNull(hasActive).replace("%player%", strings[2])));
                                         }
@@ -386,7 +386,7 @@ public class CommandsSoul implements CommandExecutor {
                                                 Bukkit.getConsoleSender().sendMessage(utilities.hex(invalidExp));
                                             }
                                             return false;
-                                        } else if (messages.contains("Messages.has-active-soul")) {
+                                        } else if (i == items.length - 1 && messages.contains("Messages.has-active-soul")) {
                                             String hasActive = messages.getString("Messages.has-active-soul");
                                             Bukkit.getConsoleSender().sendMessage(utilities.hex(Objects.requireNonNull(hasActive).replace("%player%", strings[2])));
                                         }
@@ -956,7 +956,7 @@ public class CommandsSoul implements CommandExecutor {
                                                     executor.sendMessage(utilities.hex(invalidExp));
                                                 }
                                                 return false;
-                                            } else if (messages.contains("Messages.has-active-soul")) {
+                                            } else if (i == items.length - 1 && messages.contains("Messages.has-active-soul")) {
                                                 String hasActive = messages.getString("Messages.has-active-soul");
                                                 executor.sendMessage(utilities.hex(Objects.requireNonNull(hasActive).replace("%player%", strings[2])));
                                             }
@@ -1036,7 +1036,7 @@ public class CommandsSoul implements CommandExecutor {
                                                     executor.sendMessage(utilities.hex(invalidExp));
                                                 }
                                                 return false;
-                                            } else if (messages.contains("Messages.has-active-soul")) {
+                                            } else if (i == items.length - 1 && messages.contains("Messages.has-active-soul")) {
                                                 String hasActive = messages.getString("Messages.has-active-soul");
                                                 executor.sendMessage(utilities.hex(Objects.requireNonNull(hasActive).replace("%player%", strings[2])));
                                             }

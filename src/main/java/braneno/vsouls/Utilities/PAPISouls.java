@@ -87,8 +87,8 @@ public class PAPISouls extends PlaceholderExpansion {
 
             Set<String> souls = main.getSouls();
             for (String soul : souls) {
-                // All checks are substring tests on the lowercased identifier. The random forms
-                // are tested before "active_" and "level_".
+                // The random forms are substring tests on the lowercased identifier, tested before
+                // "active_<code>" and "level_<code>", which must match the whole identifier.
                 if (identifier.toLowerCase().contains("percentage_random_" + soul.toLowerCase() + "_")) {
                     if (utilities.activeSoul(player, soul) != 0) {
                         Pattern pattern = Pattern.compile("percentage_random_" + soul.toLowerCase() + "_\\d+-\\d+");
@@ -149,13 +149,13 @@ public class PAPISouls extends PlaceholderExpansion {
                             return String.valueOf((int) randomNumber);
                         }
                     }
-                } else if (identifier.toLowerCase().contains("active_" + soul.toLowerCase())) {
+                } else if (identifier.equalsIgnoreCase("active_" + soul)) {
                     if (utilities.activeSoul(player, soul) != 0) {
                         return "yes";
                     } else {
                         return "no";
                     }
-                } else if (identifier.toLowerCase().contains("level_" + soul.toLowerCase())) {
+                } else if (identifier.equalsIgnoreCase("level_" + soul)) {
                     if (utilities.activeSoul(player, soul) != 0) {
                         return String.valueOf(utilities.activeSoul(player, soul));
                     } else {

@@ -243,6 +243,7 @@ class CommandsTest extends ServerTest {
         assertEquals(250.0, tags(soul).getDouble("Cost"));
         assertEquals("Warrior Soul [5]", ChatColor.stripColor(soul.getItemMeta().getDisplayName()));
         assertTrue(ChatColor.stripColor(soul.getItemMeta().getLore().toString()).contains("Level: 5,"));
+        assertTrue(ChatColor.stripColor(soul.getItemMeta().getLore().toString()).contains(", " + "|".repeat(50) + "]"));
 
         run("vsouls setexp 300 CmdHand");
         assertTrue(run("act CmdHand /vsouls setlevelhand 5").contains("[CmdHand] [V-Souls] Your soul warrior reached level 6!"));

@@ -732,8 +732,8 @@ public class CommandsSoul implements CommandExecutor {
 
                                     ItemMeta meta = item.getItemMeta();
                                     String name = config.getString("Config.Souls." + soul + ".info.name");
-                                    // getCost and cost feed only the %cost% placeholder of the
-                                    // progress-maxed lines.
+                                    // getCost and cost feed only the %cost% placeholder and the
+                                    // %progress_bar% of the progress-maxed lines.
                                     double getCost = Double.parseDouble(utilities.stringToDouble(config.getDouble("Config.Souls." + soul + ".upgrade.level-cost")).replace("%level%", "1"));
                                     String cost = utilities.stringToDouble(getCost);
                                     double exp = NBTSoul.getSoulExp(item, "Exp");
@@ -774,7 +774,7 @@ public class CommandsSoul implements CommandExecutor {
                                                         // %exp% and %cost% appear as Java prints doubles,
                                                         // e.g. 500.0.
                                                         String progressCorrect = line.replace("%exp%", String.valueOf(exp)).replace("%cost%", String.valueOf(newCost));
-                                                        lore.add(loreWC.replace("%progress%", utilities.hex(progressCorrect)));
+                                                        lore.add(loreWC.replace("%progress%", utilities.hex(progressCorrect)).replace("%progress_bar%", utilities.progressBar(exp, newCost)));
                                                     }
                                                 } else {
                                                     lore.add(loreWC);
@@ -808,7 +808,7 @@ public class CommandsSoul implements CommandExecutor {
                                             } else if (itemLore.get(n).contains("%progress%")) {
                                                 for (String line : progressMaxed) {
                                                     String progressCorrect = line.replace("%exp%", String.valueOf(exp)).replace("%cost%", String.valueOf(cost));
-                                                    lore.add(loreWC.replace("%progress%", utilities.hex(progressCorrect)));
+                                                    lore.add(loreWC.replace("%progress%", utilities.hex(progressCorrect)).replace("%progress_bar%", utilities.progressBar(exp, getCost)));
                                                 }
                                             } else {
                                                 lore.add(loreWC);

@@ -185,6 +185,7 @@ class CommandsTest extends ServerTest {
         assertEquals(150.0, tags(soul).getDouble("Cost"));
         assertTrue(since(from).contains("[CmdAddExp] [V-Souls] Your soul warrior reached level 2!\n"));
         assertTrue(since(from).contains("[CmdAddExp] [V-Souls] Your soul warrior reached level 3!"));
+        assertEquals("Server thread", threadOf("[CmdAddExp] [V-Souls] Your soul warrior reached level 2!"));
     }
 
     @Test

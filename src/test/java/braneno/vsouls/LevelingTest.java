@@ -130,6 +130,8 @@ class LevelingTest extends ServerTest {
         String said = String.join("\n", lines.subList(from, lines.size()));
         assertTrue(said.contains("[LtUp] [V-Souls] Your soul soulsclimb reached level 2!"), said);
         assertTrue(said.contains("[LtUp] [V-Souls] Your soul soulsclimb reached level 3!"), said);
+        // The delayed award runs on the server's main thread, as the console line did.
+        assertEquals("Server thread", threadOf("[LtUp] [V-Souls] Your soul soulsclimb reached level 2!"));
     }
 
     @Test
@@ -137,7 +139,14 @@ class LevelingTest extends ServerTest {
         ItemStack active = joinWithSoul("LtReloadOn", "SoulsClimber", true);
         // Exp pending beyond the cost, as a lowered level-cost leaves it, is applied by the reload.
         new NBTItem(active, true).setDouble("Exp", 35.0);
+        // An inactive Warrior (level-cost 50, after Miner's 100 in the config) levels with its own
+        // level-cost and the cost the refresh stores: 180 - 50 - 100.
+        ItemStack inactive = joinWithSoul("LtReloadOff", "Warrior", false);
+        new NBTItem(inactive, true).setDouble("Exp", 180.0);
         run("vsouls reload");
         assertLevel3(active);
+        assertEquals(3, tags(inactive).getInteger("Level"));
+        assertEquals(30.0, exp(inactive));
+        assertEquals(150.0, tags(inactive).getDouble("Cost"));
     }
 }

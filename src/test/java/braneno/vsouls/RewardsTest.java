@@ -77,6 +77,7 @@ class RewardsTest extends ServerTest {
         assertTrue(act("RwTouch", "interact RIGHT_CLICK_AIR").contains("[RwTouch] rw interact item"));
         assertTrue(act("RwTouch", "interact RIGHT_CLICK_BLOCK CHEST").contains("[RwTouch] rw interact block"));
         assertTrue(act("RwTouch", "interact-entity COW").contains("[RwTouch] rw interact entity"));
+        assertTrue(act("RwTouch", "interact-entity ITEM_FRAME").contains("[RwTouch] rw interact entity"), "an entity that is not living");
     }
 
     @Test
@@ -151,5 +152,8 @@ class RewardsTest extends ServerTest {
         assertTrue(out.contains("[RwHitter] title: rw hit RwVictim | subtitle: rw sub"), out);
         assertTrue(out.contains("[RwTgt7] rw papi target"), out);
         assertTrue(out.contains("[RwVictim] effect POISON (duration 40"), out);
+        // A mob opponent and a name no one online has are skipped as targets; the next action runs.
+        out = act("RwHitter", "attack SKELETON");
+        assertTrue(out.contains("[RwHitter] rw after mob") && !out.contains("rw to"), out);
     }
 }

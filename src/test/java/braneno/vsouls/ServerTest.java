@@ -21,12 +21,13 @@ import stubserver.StandInServer;
 /**
  * Starts the plug-in once per test run in the stand-in server, as the server's main does, with the
  * jar's config.yml plus the test souls of src/test/resources/souls/*.yml (fragments under
- * Config.Souls), and records every line the server prints.
+ * Config.Souls), and records every line the server prints, with the thread that printed it.
  */
 abstract class ServerTest {
 
     static StandInServer server;
     static final List<String> printed = new CopyOnWriteArrayList<>();
+    static final List<String> printedBy = new CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void startServer() throws IOException {
@@ -43,7 +44,10 @@ abstract class ServerTest {
             for (Path fragment : souls.sorted().toList()) config.append(Files.readString(fragment));
         }
         Files.writeString(data.resolve("config.yml"), config);
-        StandInServer.output = printed::add;
+        StandInServer.output = line -> {
+            printed.add(line);
+            printedBy.add(Thread.currentThread().getName());
+        };
         server = StandInServer.start(work.toFile(), null, true);
     }
 
@@ -64,6 +68,14 @@ abstract class ServerTest {
 
     static NBTItem tags(ItemStack item) {
         return new NBTItem(item);
+    }
+
+    /** The thread that printed the first line holding the text. */
+    static String threadOf(String text) {
+        for (int i = 0; i < printed.size(); i++) {
+            if (printed.get(i).contains(text)) return printedBy.get(i);
+        }
+        return null;
     }
 
     /** Waits out the 3-second delay of exp awards. */

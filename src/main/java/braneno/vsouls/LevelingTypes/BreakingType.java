@@ -3,16 +3,15 @@ package braneno.vsouls.LevelingTypes;
 import de.tr7zw.nbtapi.NBTItem;
 
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitScheduler;
 
 import braneno.vsouls.SoulUpgrader.SoulUpgrader;
 import braneno.vsouls.Utilities.NBTSoul;
@@ -22,7 +21,7 @@ import braneno.vsouls.vsouls;
 
 /**
  * Awards soul exp when a player breaks a block that matches a soul's BREAKING list. The awards are
- * applied later, on a scheduled task.
+ * applied later, on a task the server runs on its main thread.
  */
 public class BreakingType implements Listener {
 
@@ -34,9 +33,10 @@ public class BreakingType implements Listener {
 
     NBTSoul NBTSoul = new NBTSoul();
     /**
-     * A single thread, so delayed awards run one at a time in the order they were scheduled.
+     * The server's scheduler runs delayed awards on the main thread, one at a time in the order
+     * they were scheduled, and drops those still pending when the plug-in is disabled.
      */
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private final BukkitScheduler scheduler = Bukkit.getScheduler();
 
     @EventHandler
     public void action(BlockBreakEvent event){
@@ -95,7 +95,7 @@ public class BreakingType implements Listener {
                                                             // when it runs. Awards scheduled close together
                                                             // therefore add up in order instead of overwriting
                                                             // each other.
-                                                            this.scheduler.schedule(() -> {
+                                                            this.scheduler.runTaskLater(this.main, () -> {
                                                                 // Exp of the soul
                                                                 double exp = NBTSoul.getSoulExp(item, "Exp");
                                                                 NBTSoul.setSoulExp(item, "Exp", (exp + getPathExp));
@@ -103,7 +103,7 @@ public class BreakingType implements Listener {
                                                                 soulUpgrader.upgrade(event.getPlayer());
                                                                 // Level check
                                                                 checker(messages, event.getPlayer(), item, levelCost, key);
-                                                            }, 3, TimeUnit.SECONDS);
+                                                            }, 60L);
                                                         }
                                                         // Skips the type comparison so an ALL entry is
                                                         // counted once.
@@ -113,7 +113,7 @@ public class BreakingType implements Listener {
                                                     // Overlapping entries, such as ALL plus STONE, both
                                                     // pay out.
                                                     if (getType.equalsIgnoreCase(getPathType) && getData == getPathData && level != 100){
-                                                        this.scheduler.schedule(() -> {
+                                                        this.scheduler.runTaskLater(this.main, () -> {
                                                             // Exp of the soul
                                                             double exp = NBTSoul.getSoulExp(item, "Exp");
                                                             NBTSoul.setSoulExp(item, "Exp", (exp + getPathExp));
@@ -121,14 +121,14 @@ public class BreakingType implements Listener {
                                                             soulUpgrader.upgrade(event.getPlayer());
                                                             // Level check
                                                             checker(messages, event.getPlayer(), item, levelCost, key);
-                                                        }, 3, TimeUnit.SECONDS);
+                                                        }, 60L);
                                                     }
                                                     continue;
                                                 }
                                                 if (pathBlockSeparate.length == 1){
                                                     if (getPathType.equalsIgnoreCase("ALL")){
                                                         if (level != 100){
-                                                            this.scheduler.schedule(() -> {
+                                                            this.scheduler.runTaskLater(this.main, () -> {
                                                                 // Exp of the soul
                                                                 double exp = NBTSoul.getSoulExp(item, "Exp");
                                                                 NBTSoul.setSoulExp(item, "Exp", (exp + getPathExp));
@@ -136,12 +136,12 @@ public class BreakingType implements Listener {
                                                                 soulUpgrader.upgrade(event.getPlayer());
                                                                 // Level check
                                                                 checker(messages, event.getPlayer(), item, levelCost, key);
-                                                            }, 3, TimeUnit.SECONDS);
+                                                            }, 60L);
                                                         }
                                                         continue;
                                                     }
                                                     if (getType.equalsIgnoreCase(getPathType) && level != 100){
-                                                        this.scheduler.schedule(() -> {
+                                                        this.scheduler.runTaskLater(this.main, () -> {
                                                             // Exp of the soul
                                                             double exp = NBTSoul.getSoulExp(item, "Exp");
                                                             NBTSoul.setSoulExp(item, "Exp", (exp + getPathExp));
@@ -149,7 +149,7 @@ public class BreakingType implements Listener {
                                                             soulUpgrader.upgrade(event.getPlayer());
                                                             // Level check
                                                             checker(messages, event.getPlayer(), item, levelCost, key);
-                                                        }, 3, TimeUnit.SECONDS);
+                                                        }, 60L);
                                                     }
                                                 }
                                             }
@@ -180,10 +180,9 @@ public class BreakingType implements Listener {
         while (obtainedExp > obtainedCost && obtainedLevel <= 99){
 
             int newLevel = obtainedLevel + 1;
-            int nextLevel = newLevel + 1;
-            // The stored cost is for the level after the new one. With levelCost 100, going from 4
-            // to 5 stores 6 × 100 = 600.
-            double newCost = nextLevel * levelCost;
+            // The stored cost is the new level's, as upgrade() stores it. With levelCost 100,
+            // going from 4 to 5 stores 5 × 100 = 500.
+            double newCost = newLevel * levelCost;
             // Leftover exp carries over. For example, exp 550 against cost 500 leaves 50.
             double newExp = (NBTSoul.getSoulExp(item, "Exp") - obtainedCost);
 

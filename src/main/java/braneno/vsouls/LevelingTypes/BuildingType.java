@@ -1,16 +1,15 @@
 package braneno.vsouls.LevelingTypes;
 
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitScheduler;
 
 import braneno.vsouls.SoulUpgrader.SoulUpgrader;
 import braneno.vsouls.Utilities.NBTSoul;
@@ -33,7 +32,7 @@ public class BuildingType implements Listener {
     }
 
     NBTSoul NBTSoul = new NBTSoul();
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private final BukkitScheduler scheduler = Bukkit.getScheduler();
 
     @EventHandler
     public void action(BlockPlaceEvent event) {
@@ -46,8 +45,8 @@ public class BuildingType implements Listener {
     /**
      * Gives the player's active souls below level 100, whose actions.type contains actionType, the
      * exp of each entry of their actions.list-exp.<listName> that matches: "TYPE;exp",
-     * "TYPE:data;exp" or "ALL;exp". The exp is added 3 seconds later, then the soul levels up as
-     * BreakingType's do.
+     * "TYPE:data;exp" or "ALL;exp". The exp is added 3 seconds (60 ticks) later, on the server's
+     * main thread, then the soul levels up as BreakingType's do.
      */
     public void award(Player player, String actionType, String listName, String getType, short getData) {
         FileConfiguration config = this.main.getConfigFile();
@@ -70,11 +69,11 @@ public class BuildingType implements Listener {
                     if (pathSeparate[0].equalsIgnoreCase("ALL") || (pathSeparate[0].equalsIgnoreCase(getType)
                             && (pathSeparate.length == 1 || Short.parseShort(pathSeparate[1]) == getData))) {
                         double getPathExp = Double.parseDouble(entrySeparate[1]);
-                        this.scheduler.schedule(() -> {
+                        this.scheduler.runTaskLater(this.main, () -> {
                             NBTSoul.setSoulExp(item, "Exp", NBTSoul.getSoulExp(item, "Exp") + getPathExp);
                             soulUpgrader.upgrade(player);
                             breakingType.checker(messages, player, item, levelCost, key);
-                        }, 3, TimeUnit.SECONDS);
+                        }, 60L);
                     }
                 }
             }

@@ -189,12 +189,12 @@ public class Requirements implements Listener {
                 getData = ((Block)toWhatAction).getData();
             }
             else if(toWhatAction instanceof Entity){
-                // An Entity target is cast to LivingEntity. Passing an Entity that is not a
-                // LivingEntity throws ClassCastException here.
-                getopponent = ((LivingEntity)toWhatAction).getType();
-                // This is the only place the opponent entity is set. Rewards receive null for
-                // every other kind of target.
-                getopponentEntity = (LivingEntity) toWhatAction;
+                getopponent = ((Entity)toWhatAction).getType();
+                // This is the only place the opponent entity is set, and only for a LivingEntity.
+                // Rewards receive null for every other kind of target, an item frame among them.
+                if (toWhatAction instanceof LivingEntity) {
+                    getopponentEntity = (LivingEntity) toWhatAction;
+                }
             }
             else if(toWhatAction instanceof ItemStack) {
                 getItem = (ItemStack) toWhatAction;
@@ -834,8 +834,8 @@ public class Requirements implements Listener {
 
                         // A reward is given only when the count of "true" entries equals the
                         // number of requirement lines. A line with an unknown tag, or one that
-                        // fails, adds nothing, so that reward is skipped. Every "[type]"
-                        // alternative that matches adds its own entry.
+                        // fails, adds nothing, so that reward is skipped. A "[type]" line adds
+                        // one entry at most, for its first alternative that matches.
                         if (conditions.size() == requirements.size()) {
                             rewards.rewards(player, soul, level, rewardNames, getopponentEntity);
                         }

@@ -55,8 +55,8 @@ public class Rewards {
                 String[] percentageSeparate = percentageReward.split(":", 2);
                 String percentageType = percentageSeparate[0];
                 double percentage = 0;
-                // The type is matched ignoring case. An unknown type leaves percentage at 0, which
-                // still keeps the 1-in-10000 chance.
+                // The type is matched ignoring case. An unknown type leaves percentage at 0, so the
+                // reward never passes.
                 if (percentageType.equalsIgnoreCase("all_level")) {
                     percentage = Double.parseDouble(percentageSeparate[1]);
                 } else if (percentageType.equalsIgnoreCase("per_level")) {
@@ -68,14 +68,14 @@ public class Rewards {
                 double lowest = 1;
                 double highest = 10000;
 
-                // Rolls a whole number from 1 to 10000. The reward passes when the roll is at
-                // least 10000 minus percentage*100. For "all_level:25" that is 2500, so the bar is
-                // 7500 and 2501 of the 10000 rolls pass. At percentage 0 the bar is 10000, so a
-                // roll of 10000 still passes. Any value of 100 or more always passes.
+                // Rolls a whole number from 1 to 10000. The reward passes when the roll is above
+                // 10000 minus percentage*100. For "all_level:25" that is 2500, so the bar is 7500
+                // and 2500 of the 10000 rolls pass. At percentage 0 the bar is 10000, so no roll
+                // passes. Any value of 100 or more always passes.
                 double random = (Math.floor(Math.random() * (highest - lowest + 1) + lowest));
                 double chance = 10000 - chanceFormat;
 
-                if (random >= chance) {
+                if (random > chance) {
                     List<String> selectedRewards = new ArrayList<>();
                     for (String rewardOptions : rewardActions) {
 
@@ -168,21 +168,23 @@ public class Rewards {
                                     if (toWhatPlayer.equalsIgnoreCase("%opponent%")) {
                                         // The %opponent% target needs the opponent to be an online
                                         // player, since getPlayer by UUID returns null for any
-                                        // other entity. Asserts only run when the JVM has them
-                                        // enabled.
+                                        // other entity, and then the action is skipped.
                                         Player playeropponent = Bukkit.getPlayer(opponent.getUniqueId());
-                                        assert playeropponent != null;
-                                        playeropponent.performCommand(reward);
+                                        if (playeropponent != null) {
+                                            playeropponent.performCommand(reward);
+                                        }
                                     } else if (toWhatPlayer.equalsIgnoreCase("%player%")) {
                                         player.performCommand(reward);
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
                                             // The resolved text must be an online player's exact
-                                            // name, or getPlayer returns null.
-                                            Player papiPlayer = Bukkit.getPlayer(papiTransform);
-                                            assert papiPlayer != null;
-                                            papiPlayer.performCommand(reward);
+                                            // name, or getPlayerExact returns null and the action
+                                            // is skipped.
+                                            Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
+                                            if (papiPlayer != null) {
+                                                papiPlayer.performCommand(reward);
+                                            }
                                         } else {
                                             player.performCommand(reward);
                                         }
@@ -204,16 +206,18 @@ public class Rewards {
                                 if (opponent != null) {
                                     if (toWhatPlayer.equalsIgnoreCase("%opponent%")) {
                                         Player playeropponent = Bukkit.getPlayer(opponent.getUniqueId());
-                                        assert playeropponent != null;
-                                        playeropponent.getPlayer().sendMessage(utilities.hex(reward));
+                                        if (playeropponent != null) {
+                                            playeropponent.getPlayer().sendMessage(utilities.hex(reward));
+                                        }
                                     } else if (toWhatPlayer.equalsIgnoreCase("%player%")) {
                                         player.getPlayer().sendMessage(utilities.hex(reward));
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
-                                            Player papiPlayer = Bukkit.getPlayer(papiTransform);
-                                            assert papiPlayer != null;
-                                            papiPlayer.getPlayer().sendMessage(utilities.hex(reward));
+                                            Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
+                                            if (papiPlayer != null) {
+                                                papiPlayer.getPlayer().sendMessage(utilities.hex(reward));
+                                            }
                                         } else {
                                             player.getPlayer().sendMessage(utilities.hex(reward));
                                         }
@@ -240,16 +244,18 @@ public class Rewards {
                                 if (opponent != null) {
                                     if (toWhatPlayer.equalsIgnoreCase("%opponent%")) {
                                         Player playeropponent = Bukkit.getPlayer(opponent.getUniqueId());
-                                        assert playeropponent != null;
-                                        playeropponent.sendTitle(title, subtitle);
+                                        if (playeropponent != null) {
+                                            playeropponent.sendTitle(title, subtitle);
+                                        }
                                     } else if (toWhatPlayer.equalsIgnoreCase("%player%")) {
                                         player.sendTitle(title, subtitle);
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
-                                            Player papiPlayer = Bukkit.getPlayer(papiTransform);
-                                            assert papiPlayer != null;
-                                            papiPlayer.sendTitle(title, subtitle);
+                                            Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
+                                            if (papiPlayer != null) {
+                                                papiPlayer.sendTitle(title, subtitle);
+                                            }
                                         } else {
                                             player.sendTitle(title, subtitle);
                                         }
@@ -274,16 +280,18 @@ public class Rewards {
                                 if (opponent != null) {
                                     if (toWhatPlayer.equalsIgnoreCase("%opponent%")) {
                                         Player playeropponent = Bukkit.getPlayer(opponent.getUniqueId());
-                                        assert playeropponent != null;
-                                        playeropponent.playSound(playeropponent.getLocation(), Sound.valueOf(sound), volume, pitch);
+                                        if (playeropponent != null) {
+                                            playeropponent.playSound(playeropponent.getLocation(), Sound.valueOf(sound), volume, pitch);
+                                        }
                                     } else if (toWhatPlayer.equalsIgnoreCase("%player%")) {
                                         player.playSound(player.getLocation(), Sound.valueOf(sound), volume, pitch);
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
-                                            Player papiPlayer = Bukkit.getPlayer(papiTransform);
-                                            assert papiPlayer != null;
-                                            papiPlayer.playSound(papiPlayer.getLocation(), Sound.valueOf(sound), volume, pitch);
+                                            Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
+                                            if (papiPlayer != null) {
+                                                papiPlayer.playSound(papiPlayer.getLocation(), Sound.valueOf(sound), volume, pitch);
+                                            }
                                         } else {
                                             player.playSound(player.getLocation(), Sound.valueOf(sound), volume, pitch);
                                         }
@@ -322,19 +330,21 @@ public class Rewards {
                                 if (opponent != null) {
                                     if (toWhatPlayer.equalsIgnoreCase("%opponent%")) {
                                         Player playeropponent = Bukkit.getPlayer(opponent.getUniqueId());
-                                        assert playeropponent != null;
                                         // The payload is sent through the console as a tellraw to
                                         // the target's name. Colour codes apply to the whole
                                         // command, JSON included.
-                                        Bukkit.dispatchCommand(console, utilities.hex("tellraw " + playeropponent.getName() + " " + json));
+                                        if (playeropponent != null) {
+                                            Bukkit.dispatchCommand(console, utilities.hex("tellraw " + playeropponent.getName() + " " + json));
+                                        }
                                     } else if (toWhatPlayer.equalsIgnoreCase("%player%")) {
                                         Bukkit.dispatchCommand(console, utilities.hex("tellraw " + player.getName() + " " + json));
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
-                                            Player papiPlayer = Bukkit.getPlayer(papiTransform);
-                                            assert papiPlayer != null;
-                                            Bukkit.dispatchCommand(console, utilities.hex("tellraw " + papiPlayer.getName() + " " + json));
+                                            Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
+                                            if (papiPlayer != null) {
+                                                Bukkit.dispatchCommand(console, utilities.hex("tellraw " + papiPlayer.getName() + " " + json));
+                                            }
                                         } else {
                                             Bukkit.dispatchCommand(console, utilities.hex("tellraw " + player.getName() + " " + json));
                                         }
@@ -385,9 +395,10 @@ public class Rewards {
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
-                                            Player papiPlayer = Bukkit.getPlayer(papiTransform);
-                                            assert papiPlayer != null;
-                                            papiPlayer.addPotionEffect(poison, true);
+                                            Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
+                                            if (papiPlayer != null) {
+                                                papiPlayer.addPotionEffect(poison, true);
+                                            }
                                         } else {
                                             player.addPotionEffect(poison, true);
                                         }

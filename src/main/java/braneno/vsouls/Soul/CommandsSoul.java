@@ -5,9 +5,6 @@ import de.tr7zw.nbtapi.NBTItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -20,6 +17,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.scheduler.BukkitScheduler;
 
 import braneno.vsouls.SoulUpgrader.SoulUpgrader;
 import braneno.vsouls.Utilities.NBTSoul;
@@ -47,11 +45,10 @@ public class CommandsSoul implements CommandExecutor {
      */
     NBTSoul NBTSoul = new NBTSoul();
     /**
-     * A single worker thread serves every delayed task this command schedules. Those tasks run one
-     * at a time on that thread, separate from the server main thread, each about 3 seconds after
-     * its command.
+     * The server's scheduler runs every delayed task this command schedules on the server main
+     * thread, one at a time, each 3 seconds (60 ticks) after its command.
      */
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private final BukkitScheduler scheduler = Bukkit.getScheduler();
 
     /**
      * The subcommand is strings[0], and later arguments are read by fixed position. <soul>, <exp>
@@ -208,10 +205,12 @@ public class CommandsSoul implements CommandExecutor {
                     }
                 } else if (strings[0].equalsIgnoreCase("addexp")) {
                     if (strings.length == 3) {
-                        // An unknown or offline <player> makes requireNonNull throw
-                        // NullPointerException before any message is sent. hasActive decides
+                        // An unknown or offline <player> gets offline-player. hasActive decides
                         // whether the inventory is scanned at all.
-                        if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                        if (Bukkit.getPlayer(strings[2]) == null) {
+                            String offline = messages.getString("Messages.offline-player");
+                            Bukkit.getConsoleSender().sendMessage(utilities.hex(offline));
+                        } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                             Player jugador = Bukkit.getPlayer(strings[2]);
                             assert jugador != null;
                             ItemStack[] items = jugador.getInventory().getContents();
@@ -234,8 +233,8 @@ public class CommandsSoul implements CommandExecutor {
                                             // refused here, so "0.0" or "00" pass and add nothing.
                                             // Non-numeric text passes this check. It then makes
                                             // Double.parseDouble throw NumberFormatException
-                                            // inside the delayed task, after the confirmation
-                                            // messages have already been sent.
+                                            // before the task is scheduled and before any
+                                            // confirmation is sent.
                                             if (!(strings[1].equals("0")) && !(strings[1].contains("-"))) {
                                                 String matchedSoul = null;
 
@@ -270,13 +269,14 @@ public class CommandsSoul implements CommandExecutor {
                                                 // before passing the captured level-cost to checker.
                                                 // Two addexp calls inside the window both add,
                                                 // because each task reads the exp only when it runs.
-                                                scheduler.schedule(() -> {
+                                                double addedExp = Double.parseDouble(strings[1]);
+                                                scheduler.runTaskLater(main, () -> {
                                                     double exp1 = NBTSoul.getSoulExp(item, "Exp");
-                                                    double newExp1 = exp1 + Double.parseDouble(strings[1]);
+                                                    double newExp1 = exp1 + addedExp;
                                                     NBTSoul.setSoulExp(item, "Exp", newExp1);
 
                                                     utilitiesMain.checker(messages, jugador, levelCost);
-                                                }, 3, TimeUnit.SECONDS);
+                                                }, 60L);
 
                                                 String messagePlayer = messages.getString("Messages.add-exp-player");
                                                 String messageAdmin = messages.getString("Messages.add-exp-admin");
@@ -316,7 +316,10 @@ public class CommandsSoul implements CommandExecutor {
                     // Same flow as addexp, but the exp value replaces the stored one instead of
                     // being added to it.
                     if (strings.length == 3) {
-                        if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                        if (Bukkit.getPlayer(strings[2]) == null) {
+                            String offline = messages.getString("Messages.offline-player");
+                            Bukkit.getConsoleSender().sendMessage(utilities.hex(offline));
+                        } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                             Player jugador = Bukkit.getPlayer(strings[2]);
                             assert jugador != null;
                             ItemStack[] items = jugador.getInventory().getContents();
@@ -364,9 +367,9 @@ public class CommandsSoul implements CommandExecutor {
 
                                                 // Only checker is delayed here; the new exp was
                                                 // already stored above.
-                                                scheduler.schedule(() -> {
+                                                scheduler.runTaskLater(main, () -> {
                                                     utilitiesMain.checker(messages, jugador, levelCost);
-                                                }, 3, TimeUnit.SECONDS);
+                                                }, 60L);
 
                                                 String messagePlayer = messages.getString("Messages.set-exp-player");
                                                 String messageAdmin = messages.getString("Messages.set-exp-admin");
@@ -404,7 +407,10 @@ public class CommandsSoul implements CommandExecutor {
                     // Same flow as addexp: the first Active soul in the inventory gets the levels,
                     // and the sum is capped at 100.
                     if (strings.length == 3) {
-                        if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                        if (Bukkit.getPlayer(strings[2]) == null) {
+                            String offline = messages.getString("Messages.offline-player");
+                            Bukkit.getConsoleSender().sendMessage(utilities.hex(offline));
+                        } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                             Player jugador = Bukkit.getPlayer(strings[2]);
                             assert jugador != null;
                             ItemStack[] items = jugador.getInventory().getContents();
@@ -426,10 +432,9 @@ public class CommandsSoul implements CommandExecutor {
                                                 // range check runs.
                                                 int setLevel = Integer.parseInt(strings[1]);
 
-                                                // The argument itself must be non-zero and at most
-                                                // 100. A sum above 100 is handled by the clamp
-                                                // further down.
-                                                if (setLevel != 0 && setLevel <= 100) {
+                                                // The argument itself must be from 1 to 100. A sum
+                                                // above 100 is handled by the clamp further down.
+                                                if (setLevel > 0 && setLevel <= 100) {
                                                     int activeSoul = utilities.activeSoul(jugador, NBTSoul.getSoulKey(item, "Soul"));
 
                                                     // A result of 0 or 100 from activeSoul ends the
@@ -476,9 +481,9 @@ public class CommandsSoul implements CommandExecutor {
                                                         // the 3-second delay.
                                                         NBTSoul.setSoulLevel(item, "Level", newLevel);
 
-                                                        scheduler.schedule(() -> {
+                                                        scheduler.runTaskLater(main, () -> {
                                                             utilitiesMain.checker(messages, jugador, levelCost);
-                                                        }, 3, TimeUnit.SECONDS);
+                                                        }, 60L);
 
                                                         String messagePlayer = messages.getString("Messages.add-level-player");
                                                         String messageAdmin = messages.getString("Messages.add-level-admin");
@@ -517,7 +522,10 @@ public class CommandsSoul implements CommandExecutor {
                 } else if (strings[0].equalsIgnoreCase("setlevel")) {
                     // Same checks as addlevel, but the level is replaced rather than added to.
                     if (strings.length == 3) {
-                        if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                        if (Bukkit.getPlayer(strings[2]) == null) {
+                            String offline = messages.getString("Messages.offline-player");
+                            Bukkit.getConsoleSender().sendMessage(utilities.hex(offline));
+                        } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                             Player jugador = Bukkit.getPlayer(strings[2]);
                             assert jugador != null;
                             ItemStack[] items = jugador.getInventory().getContents();
@@ -536,7 +544,7 @@ public class CommandsSoul implements CommandExecutor {
                                             if (!(strings[1].contains("-") && strings[1].contains("."))) {
                                                 int setLevel = Integer.parseInt(strings[1]);
 
-                                                if (setLevel != 0 && setLevel <= 100) {
+                                                if (setLevel > 0 && setLevel <= 100) {
                                                     int activeSoul = utilities.activeSoul(jugador, NBTSoul.getSoulKey(item, "Soul"));
 
                                                     if (activeSoul == 0 || activeSoul == 100) {
@@ -569,9 +577,9 @@ public class CommandsSoul implements CommandExecutor {
                                                         // "setlevel 7".
                                                         NBTSoul.setSoulLevel(item, "Level", Integer.parseInt(strings[1]));
 
-                                                        scheduler.schedule(() -> {
+                                                        scheduler.runTaskLater(main, () -> {
                                                             utilitiesMain.checker(messages, jugador, levelCost);
-                                                        }, 3, TimeUnit.SECONDS);
+                                                        }, 60L);
 
                                                         String messagePlayer = messages.getString("Messages.set-level-player");
                                                         String messageAdmin = messages.getString("Messages.set-level-admin");
@@ -742,10 +750,11 @@ public class CommandsSoul implements CommandExecutor {
                                     // Integer.parseInt throw NumberFormatException before the
                                     // range checks below.
                                     int stringLevel = Integer.parseInt(strings[1]);
-                                    // Levels up to 99 get the normal progress lines and a new
+                                    // Levels 0 to 99 get the normal progress lines and a new
                                     // Cost. Exactly 100 gets progress-maxed lines and zeroed exp
-                                    // and cost. Anything above 100 gets invalid-level and stops.
-                                    if (stringLevel <= 99) {
+                                    // and cost. Anything above 100 or below 0 gets invalid-level
+                                    // and stops.
+                                    if (stringLevel >= 0 && stringLevel <= 99) {
                                         // For "0", no lore, name, level or cost is written and no
                                         // message is sent. The level-up loop below still runs on
                                         // the item's current values.
@@ -845,18 +854,17 @@ public class CommandsSoul implements CommandExecutor {
                                     int obtainedLevel = NBTSoul.getSoulLevel(item, "Level");
 
                                     // Turns stored exp into levels. Each pass spends the stored
-                                    // Cost, raises the level by one, stores (new level + 1) ×
-                                    // level-cost as the next Cost, announces the level and calls
-                                    // upgrade. With level-cost 100, level 5, cost 500 and exp
-                                    // 1250, the first pass gives level 6, exp 750 and cost 700.
-                                    // The second gives level 7, exp 50 and cost 800, and then 50 <
-                                    // 800 ends the loop. Every pass raises the level, so the test
-                                    // on 99 is what ends the loop when Cost is 0. A level-100 soul
-                                    // runs no pass at all.
+                                    // Cost, raises the level by one, stores new level ×
+                                    // level-cost as the next Cost, as upgrade does, announces the
+                                    // level and calls upgrade. With level-cost 100, level 5, cost
+                                    // 500 and exp 1250, the first pass gives level 6, exp 750 and
+                                    // cost 600. The second gives level 7, exp 150 and cost 700,
+                                    // and then 150 < 700 ends the loop. Every pass raises the
+                                    // level, so the test on 99 is what ends the loop when Cost is
+                                    // 0. A level-100 soul runs no pass at all.
                                     while (obtainedExp >= obtainedCost && obtainedLevel <= 99) {
                                         int newLevel = obtainedLevel + 1;
-                                        int nextLevel = newLevel + 1;
-                                        double newCost = (nextLevel * levelCost);
+                                        double newCost = (newLevel * levelCost);
                                         double newExp = NBTSoul.getSoulExp(item, "Exp") - obtainedCost;
 
                                         NBTSoul.setSoulLevel(item, "Level", newLevel);
@@ -896,7 +904,10 @@ public class CommandsSoul implements CommandExecutor {
                     // to the executor.
                     if (executor.hasPermission("vsouls.addexp")) {
                         if (strings.length == 3) {
-                            if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                            if (Bukkit.getPlayer(strings[2]) == null) {
+                                String offline = messages.getString("Messages.offline-player");
+                                executor.sendMessage(utilities.hex(offline));
+                            } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                                 Player jugador = Bukkit.getPlayer(strings[2]);
                                 assert jugador != null;
                                 ItemStack[] items = jugador.getInventory().getContents();
@@ -933,13 +944,14 @@ public class CommandsSoul implements CommandExecutor {
 
                                                     // Same 3-second delayed add as in the console
                                                     // branch. The exp is read only when the task runs.
-                                                    scheduler.schedule(() -> {
+                                                    double addedExp = Double.parseDouble(strings[1]);
+                                                    scheduler.runTaskLater(main, () -> {
                                                         double exp1 = NBTSoul.getSoulExp(item, "Exp");
-                                                        double newExp1 = exp1 + Double.parseDouble(strings[1]);
+                                                        double newExp1 = exp1 + addedExp;
                                                         NBTSoul.setSoulExp(item, "Exp", newExp1);
 
                                                         utilitiesMain.checker(messages, jugador, levelCost);
-                                                    }, 3, TimeUnit.SECONDS);
+                                                    }, 60L);
 
                                                     String messagePlayer = messages.getString("Messages.add-exp-player");
                                                     String messageAdmin = messages.getString("Messages.add-exp-admin");
@@ -970,11 +982,16 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls addexp <exp> <player>"));
                         }
+                    } else {
+                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("setexp")) {
                     if (executor.hasPermission("vsouls.setexp")) {
                         if (strings.length == 3) {
-                            if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                            if (Bukkit.getPlayer(strings[2]) == null) {
+                                String offline = messages.getString("Messages.offline-player");
+                                executor.sendMessage(utilities.hex(offline));
+                            } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                                 Player jugador = Bukkit.getPlayer(strings[2]);
                                 assert jugador != null;
                                 ItemStack[] items = jugador.getInventory().getContents();
@@ -1017,9 +1034,9 @@ public class CommandsSoul implements CommandExecutor {
                                                     // keeps its exp.
                                                     NBTSoul.setSoulExp(item, "Exp", Double.parseDouble(strings[1]));
 
-                                                    scheduler.schedule(() -> {
+                                                    scheduler.runTaskLater(main, () -> {
                                                         utilitiesMain.checker(messages, jugador, levelCost);
-                                                    }, 3, TimeUnit.SECONDS);
+                                                    }, 60L);
 
                                                     String messagePlayer = messages.getString("Messages.set-exp-player");
                                                     String messageAdmin = messages.getString("Messages.set-exp-admin");
@@ -1050,12 +1067,17 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls setexp <exp> <player>"));
                         }
+                    } else {
+                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("addlevel")) {
                     // Same flow as the console addlevel, with replies sent to the executor.
                     if (executor.hasPermission("vsouls.addlevel")) {
                         if (strings.length == 3) {
-                            if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                            if (Bukkit.getPlayer(strings[2]) == null) {
+                                String offline = messages.getString("Messages.offline-player");
+                                executor.sendMessage(utilities.hex(offline));
+                            } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                                 Player jugador = Bukkit.getPlayer(strings[2]);
                                 assert jugador != null;
                                 ItemStack[] items = jugador.getInventory().getContents();
@@ -1073,7 +1095,7 @@ public class CommandsSoul implements CommandExecutor {
                                             if (status.equalsIgnoreCase("Active")) {
                                                 if (!(strings[1].contains("-") && strings[1].equals("."))) {
                                                     int setLevel = Integer.parseInt(strings[1]);
-                                                    if (setLevel != 0 && setLevel <= 100) {
+                                                    if (setLevel > 0 && setLevel <= 100) {
                                                         int activeSoul = utilities.activeSoul(jugador, NBTSoul.getSoulKey(item, "Soul"));
 
                                                         if (activeSoul == 0 || activeSoul == 100) {
@@ -1112,9 +1134,9 @@ public class CommandsSoul implements CommandExecutor {
 
                                                             NBTSoul.setSoulLevel(item, "Level", newLevel);
 
-                                                            scheduler.schedule(() -> {
+                                                            scheduler.runTaskLater(main, () -> {
                                                                 utilitiesMain.checker(messages, jugador, levelCost);
-                                                            }, 3, TimeUnit.SECONDS);
+                                                            }, 60L);
 
                                                             String messagePlayer = messages.getString("Messages.add-level-player");
                                                             String messageAdmin = messages.getString("Messages.add-level-admin");
@@ -1152,12 +1174,17 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls addlevel <level> <player>"));
                         }
+                    } else {
+                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("setlevel")) {
                     // Same flow as the console setlevel, with replies sent to the executor.
                     if (executor.hasPermission("vsouls.setlevel")) {
                         if (strings.length == 3) {
-                            if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
+                            if (Bukkit.getPlayer(strings[2]) == null) {
+                                String offline = messages.getString("Messages.offline-player");
+                                executor.sendMessage(utilities.hex(offline));
+                            } else if (utilities.hasActive(Objects.requireNonNull(Bukkit.getPlayer(strings[2])))) {
                                 Player jugador = Bukkit.getPlayer(strings[2]);
                                 assert jugador != null;
                                 ItemStack[] items = jugador.getInventory().getContents();
@@ -1175,7 +1202,7 @@ public class CommandsSoul implements CommandExecutor {
                                             if (status.equalsIgnoreCase("Active")) {
                                                 if (!(strings[1].contains("-") && strings[1].equals("."))) {
                                                     int setLevel = Integer.parseInt(strings[1]);
-                                                    if (setLevel != 0 && setLevel <= 100) {
+                                                    if (setLevel > 0 && setLevel <= 100) {
                                                         int activeSoul = utilities.activeSoul(jugador, NBTSoul.getSoulKey(item, "Soul"));
 
                                                         if (activeSoul == 0 || activeSoul == 100) {
@@ -1208,9 +1235,9 @@ public class CommandsSoul implements CommandExecutor {
                                                             // level-cost read just above.
                                                             NBTSoul.setSoulLevel(item, "Level", Integer.parseInt(strings[1]));
 
-                                                            scheduler.schedule(() -> {
+                                                            scheduler.runTaskLater(main, () -> {
                                                                 utilitiesMain.checker(messages, jugador, levelCost);
-                                                            }, 3, TimeUnit.SECONDS);
+                                                            }, 60L);
 
                                                             String messagePlayer = messages.getString("Messages.set-level-player");
                                                             String messageAdmin = messages.getString("Messages.set-level-admin");
@@ -1245,6 +1272,8 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls setlevel <level> <player>"));
                         }
+                    } else {
+                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("list")) {
                     if (executor.hasPermission("vsouls.list")) {

@@ -199,19 +199,21 @@ public class SoulUpgrader implements Listener {
                 int obtainedLevel = NBTSoul.getSoulLevel(item, "Level");
                 List<String> souls = new ArrayList<>(config.getConfigurationSection("Config.Souls").getKeys(false));
 
-                // The loop below runs once per config entry without comparing the item's Soul key
-                // to the entry's code, and takes level-cost from whichever entry is current.
+                // Only the entries whose code matches the item's Soul key, ignoring case as
+                // upgrade() does, level it up, with their own level-cost.
                 for (String soul : souls) {
+                    String code = config.getString("Config.Souls." + soul + ".code");
                     double levelCost = config.getDouble("Config.Souls."+soul+".upgrade.level-cost");
                     String ignoreName = config.getString("Config.Souls." + soul + ".info.ignore-name");
                     String ignoreLore = config.getString("Config.Souls." + soul + ".info.ignore-lore");
 
                     // Level up repeatedly while the stored exp covers the cost, up to level 100
-                    while (obtainedExp >= obtainedCost && obtainedLevel <= 99) {
+                    while (key.equalsIgnoreCase(code) && obtainedExp >= obtainedCost && obtainedLevel <= 99) {
 
                         int newLevel = obtainedLevel + 1;
-                        // With levelCost 50 and newLevel 3, this stores 200.
-                        double newCost = (newLevel + 1) * levelCost;
+                        // The cost of the new level, as the refresh stores it: with levelCost 50
+                        // and newLevel 3, this stores 150.
+                        double newCost = newLevel * levelCost;
 
                         // Exp is read fresh from the item and only the old cost is subtracted, so
                         // any surplus carries over to the next level.

@@ -12,7 +12,7 @@ public final class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) server.console(line);
         server.stop();
-        // The plug-ins' own scheduler threads are not daemons, so the process is ended here.
+        // Threads a plug-in starts itself need not be daemons, so the process is ended here.
         System.exit(0);
     }
 }

@@ -60,6 +60,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class StandInServer implements Server {
     /** Where every printed line goes. */
@@ -78,6 +79,7 @@ public final class StandInServer implements Server {
 
     private final File workDir;
     private final PluginManager pluginManager = new PluginManager();
+    private final StandInScheduler scheduler = new StandInScheduler();
     private final Map<String, PluginCommand> commands = new ConcurrentHashMap<>();
     private final Map<String, Player> known = new ConcurrentHashMap<>();
     private final Map<String, Player> online = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -184,17 +186,20 @@ public final class StandInServer implements Server {
     public synchronized void stop() {
         if (stopped) return;
         stopped = true;
-        Plugin[] ps = pluginManager.getPlugins();
-        for (int i = ps.length - 1; i >= 0; i--) {
-            out("[server] Disabling " + ps[i].getDescription().getFullName());
-            pluginManager.disablePlugin(ps[i]);
-        }
+        scheduler.runNow(() -> {
+            Plugin[] ps = pluginManager.getPlugins();
+            for (int i = ps.length - 1; i >= 0; i--) {
+                out("[server] Disabling " + ps[i].getDescription().getFullName());
+                pluginManager.disablePlugin(ps[i]);
+            }
+        });
         online.clear();
     }
 
     // ---- Server
 
     @Override public PluginManager getPluginManager() { return pluginManager; }
+    @Override public BukkitScheduler getScheduler() { return scheduler; }
     @Override public ConsoleCommandSender getConsoleSender() { return console; }
     @Override public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
     @Override public World getWorld(String name) { return worlds.get(name); }
@@ -216,6 +221,10 @@ public final class StandInServer implements Server {
             if (pn.startsWith(n) && pn.length() - n.length() < delta) { best = p; delta = pn.length() - n.length(); }
         }
         return best;
+    }
+
+    @Override public Player getPlayerExact(String name) {
+        return getOnlinePlayers().stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     @Override public Player getPlayer(UUID id) {
@@ -302,8 +311,13 @@ public final class StandInServer implements Server {
     /**
      * Runs one console line: a command (e.g. "vsouls give X Steve"), or a console word:
      * join NAME [op] | quit NAME | perm NAME PERMISSION | tab LINE | act NAME ... (see act) | stop
+     * It runs on the server's main thread, as the plug-ins' scheduled tasks do.
      */
     public void console(String line) {
+        scheduler.runNow(() -> consoleLine(line));
+    }
+
+    private void consoleLine(String line) {
         String s = line.stripLeading();
         String[] w = s.strip().split("\\s+");
         if (w[0].isEmpty()) return;
@@ -328,7 +342,7 @@ public final class StandInServer implements Server {
      * Does what the player's game client would, through the event it causes:
      * /COMMAND... | break MAT[:data] | place MAT[:data] | fish STATE [MAT|ENTITY] | kill ENTITY | die [KILLER] |
      * attack ENTITY|PLAYER | attacked-by ENTITY|PLAYER | bed-enter | bed-leave | world NAME | respawn | fly | sneak | sprint |
-     * interact ACTION [MAT] | interact-entity ENTITY [HAND|OFF_HAND] | consume MAT | item-break MAT | pickup MAT | drop MAT |
+     * interact ACTION [MAT] | interact-entity ENTITY|ITEM_FRAME [HAND|OFF_HAND] | consume MAT | item-break MAT | pickup MAT | drop MAT |
      * hold SLOT | put SLOT MAT[:data] [display name] | inv | tab LINE
      */
     public void act(Player p, String rest) {
@@ -388,7 +402,8 @@ public final class StandInServer implements Server {
             }
             case "interact" -> fire(new PlayerInteractEvent(p, Action.valueOf(arg.toUpperCase()), inv.getItem(inv.getHeldItemSlot()),
                     a.length > 2 ? block(a[2], p) : null, EquipmentSlot.HAND));
-            case "interact-entity" -> fire(new PlayerInteractEntityEvent(p, living(arg, p),
+            case "interact-entity" -> fire(new PlayerInteractEntityEvent(p, arg.equalsIgnoreCase("ITEM_FRAME")
+                    ? new Entity(EntityType.ITEM_FRAME, UUID.randomUUID(), "Item Frame", p.getLocation()) : living(arg, p),
                     a.length > 2 ? EquipmentSlot.valueOf(a[2].toUpperCase()) : EquipmentSlot.HAND));
             case "consume" -> {
                 int s = find(inv, arg);

@@ -8,12 +8,15 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
     PluginManager getPluginManager();
     ConsoleCommandSender getConsoleSender();
     Player getPlayer(String name);
     Player getPlayer(UUID id);
+    Player getPlayerExact(String name);
+    BukkitScheduler getScheduler();
     Collection<? extends Player> getOnlinePlayers();
     boolean dispatchCommand(CommandSender sender, String commandLine);
     int broadcastMessage(String message);

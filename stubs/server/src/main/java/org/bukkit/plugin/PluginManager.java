@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.bukkit.Bukkit;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -44,6 +45,7 @@ public class PluginManager {
             StandInServer.report("Error occurred while disabling " + plugin.getDescription().getFullName(), t);
         }
         handlers.removeIf(h -> h.plugin() == plugin);
+        Bukkit.getScheduler().cancelTasks(plugin);
     }
 
     /** Registers each @EventHandler method of the listener that takes one event. */

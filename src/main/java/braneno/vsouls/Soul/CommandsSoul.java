@@ -982,8 +982,6 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls addexp <exp> <player>"));
                         }
-                    } else {
-                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("setexp")) {
                     if (executor.hasPermission("vsouls.setexp")) {
@@ -1067,8 +1065,6 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls setexp <exp> <player>"));
                         }
-                    } else {
-                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("addlevel")) {
                     // Same flow as the console addlevel, with replies sent to the executor.
@@ -1174,8 +1170,6 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls addlevel <level> <player>"));
                         }
-                    } else {
-                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("setlevel")) {
                     // Same flow as the console setlevel, with replies sent to the executor.
@@ -1272,8 +1266,6 @@ public class CommandsSoul implements CommandExecutor {
                         } else {
                             executor.sendMessage(utilities.hex("&8[&fV-Souls&8] &fUse: /vsouls setlevel <level> <player>"));
                         }
-                    } else {
-                        executor.sendMessage(noPermission);
                     }
                 } else if (strings[0].equalsIgnoreCase("list")) {
                     if (executor.hasPermission("vsouls.list")) {

@@ -282,7 +282,7 @@ public final class StandInServer implements Server {
     // ---- players
 
     public Player join(String name, boolean op) {
-        if (getPlayer(name) != null && getPlayer(name).getName().equalsIgnoreCase(name)) throw new IllegalArgumentException(name + " is already online");
+        if (getPlayerExact(name) != null) throw new IllegalArgumentException(name + " is already online");
         Player p = known.computeIfAbsent(name.toLowerCase(), k -> new Player(name, spawn()));
         if (op) p.setOp(true);
         online.put(name.toLowerCase(), p);
@@ -491,8 +491,8 @@ public final class StandInServer implements Server {
 
     /** The online player of exactly that name, else a new entity of that type. */
     private LivingEntity living(String name, Player p) {
-        Player other = getPlayer(name);
-        if (other != null && other.getName().equalsIgnoreCase(name)) return other;
+        Player other = getPlayerExact(name);
+        if (other != null) return other;
         return new LivingEntity(EntityType.valueOf(name.toUpperCase()), p.getLocation());
     }
 

@@ -8,7 +8,6 @@ import org.bukkit.inventory.ItemStack;
 
 import braneno.vsouls.SoulUpgrader.SoulUpgrader;
 import braneno.vsouls.Utilities.NBTSoul;
-import braneno.vsouls.Utilities.UtilitiesMain;
 
 /**
  * Entry points for other plugins. Each method scans the player's inventory for items that carry a
@@ -35,7 +34,6 @@ public class VSoulsAPI {
     // +---------------------------------------------------------+
     public void addLevel(Player player, int level){
         SoulUpgrader Upgrader = new SoulUpgrader(this.main);
-        UtilitiesMain utility = new UtilitiesMain(this.main);
         final ItemStack[] items = player.getInventory().getContents();
 
         // Requests above 100 are ignored completely, since 100 is the level cap. Negative values
@@ -106,7 +104,6 @@ public class VSoulsAPI {
      */
     public void addExp(Player player, double exp){
         SoulUpgrader Upgrader = new SoulUpgrader(this.main);
-        UtilitiesMain utility = new UtilitiesMain(this.main);
         final ItemStack[] items = player.getInventory().getContents();
 
         // Exp is added only to the first active soul below level 100. The level itself is not

@@ -42,7 +42,6 @@ public class BreakingType implements Listener {
     public void action(BlockBreakEvent event){
         FileConfiguration config = this.main.getConfigFile();
         FileConfiguration messages = this.main.getMessages();
-        Utilities utilities = new Utilities(this.main);
         SoulUpgrader soulUpgrader = new SoulUpgrader(this.main);
         WGCheck worldGuard = new WGCheck(this.main);
         // A soul takes part only if its actions.type contains "breaking", case-insensitively. That
@@ -55,14 +54,12 @@ public class BreakingType implements Listener {
                     if (worldGuard.isBlockBreakAllow(event.getPlayer())){
                         final ItemStack[] items = event.getPlayer().getInventory().getContents();
                         for (int i = 0; i < items.length; i++){
-                            int pos = i + 1;
                             ItemStack item = items[i];
                             if (item != null){
                                 NBTItem nbt = new NBTItem(item);
                                 String key = NBTSoul.getSoulKey(item, "Soul");
                                 if (key != null && nbt.hasKey("Soul")){
                                     int level = NBTSoul.getSoulLevel(item, "Level");
-                                    event.getBlock().getType();
                                     String code = config.getString("Config.Souls." + soul + ".code");
                                     // Exact, case-sensitive match against the configured code.
                                     // This is stricter than the API lookups.

@@ -443,7 +443,6 @@ public class Requirements implements Listener {
                                         // target is the entity type of the opponent.
                                         String[] eventSeparate = typeEvent.split("=", 2);
                                         String typeAction = eventSeparate[0];
-                                        String info = pathTypeSplit[0];
 
                                         if(pathType.equalsIgnoreCase(typeAction)) {
                                             String[] entitiesSeparate = pathTypeSplit[1].replace(" ", "").split(",");

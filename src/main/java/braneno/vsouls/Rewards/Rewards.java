@@ -207,29 +207,29 @@ public class Rewards {
                                     if (toWhatPlayer.equalsIgnoreCase("%opponent%")) {
                                         Player playeropponent = Bukkit.getPlayer(opponent.getUniqueId());
                                         if (playeropponent != null) {
-                                            playeropponent.getPlayer().sendMessage(utilities.hex(reward));
+                                            playeropponent.sendMessage(utilities.hex(reward));
                                         }
                                     } else if (toWhatPlayer.equalsIgnoreCase("%player%")) {
-                                        player.getPlayer().sendMessage(utilities.hex(reward));
+                                        player.sendMessage(utilities.hex(reward));
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
                                             Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
                                             if (papiPlayer != null) {
-                                                papiPlayer.getPlayer().sendMessage(utilities.hex(reward));
+                                                papiPlayer.sendMessage(utilities.hex(reward));
                                             }
                                         } else {
-                                            player.getPlayer().sendMessage(utilities.hex(reward));
+                                            player.sendMessage(utilities.hex(reward));
                                         }
                                     }
                                 } else {
-                                    player.getPlayer().sendMessage(utilities.hex(reward));
+                                    player.sendMessage(utilities.hex(reward));
                                 }
                             } else if (typeSeparate.length == 1) {
                                 if (opponent != null) {
-                                    player.getPlayer().sendMessage(utilities.hex(reward));
+                                    player.sendMessage(utilities.hex(reward));
                                 } else {
-                                    player.getPlayer().sendMessage(utilities.hex(reward));
+                                    player.sendMessage(utilities.hex(reward));
                                 }
                             }
 

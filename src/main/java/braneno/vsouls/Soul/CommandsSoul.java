@@ -714,9 +714,9 @@ public class CommandsSoul implements CommandExecutor {
                     // into further levels.
                     if (executor.hasPermission("vsouls.setlevelhand")) {
                         if (strings.length == 2) {
-                            // executor.getPlayer() is the executor itself. The held item is read
-                            // once here, and its meta is taken from this reference below.
-                            ItemStack item = executor.getPlayer().getInventory().getItemInHand();
+                            // The held item is read once here, and its meta is taken from
+                            // this reference below.
+                            ItemStack item = executor.getInventory().getItemInHand();
 
                             // key is checked for null below before being compared, ignoring case,
                             // with each configured code.
@@ -873,11 +873,11 @@ public class CommandsSoul implements CommandExecutor {
 
                                         String levelup = messages.getString("Messages.soul-levelup");
                                         // %soul% is the item's code, not the configured soul name.
-                                        executor.getPlayer().sendMessage(utilities.hex(Objects.requireNonNull(levelup).replace("%soul%", key).replace("%level%", String.valueOf(newLevel))));
+                                        executor.sendMessage(utilities.hex(Objects.requireNonNull(levelup).replace("%soul%", key).replace("%level%", String.valueOf(newLevel))));
 
                                         // upgrade runs once per level gained, after that level's
                                         // tags have been written.
-                                        soulUpgrader.upgrade(executor.getPlayer());
+                                        soulUpgrader.upgrade(executor);
                                         obtainedExp = NBTSoul.getSoulExp(item, "Exp");
                                         obtainedCost = NBTSoul.getSoulCost(item, "Cost");
                                         obtainedLevel = NBTSoul.getSoulLevel(item, "Level");
@@ -1295,7 +1295,7 @@ public class CommandsSoul implements CommandExecutor {
                 } else if (strings[0].equalsIgnoreCase("check")) {
                     if (executor.hasPermission("vsouls.check")) {
                         if (strings.length == 1) {
-                            ItemStack item = executor.getPlayer().getItemInHand();
+                            ItemStack item = executor.getItemInHand();
 
                             // An empty hand counts as AIR and gets not-a-soul without an NBTItem
                             // ever being built.

@@ -43,7 +43,7 @@ public class SoulUpgrader implements Listener {
 
         Utilities utilities = new Utilities(main);
 
-        ItemStack[] items = player.getPlayer().getInventory().getContents();
+        ItemStack[] items = player.getInventory().getContents();
         for (int i=0; i<items.length; i++) {
             ItemStack item = items[i];
 
@@ -63,8 +63,6 @@ public class SoulUpgrader implements Listener {
 
             for (String soul : souls) {
                 String code = config.getString("Config.Souls." + soul + ".code");
-                String ignoreName = config.getString("Config.Souls." + soul + ".info.ignore-name");
-                String ignoreLore = config.getString("Config.Souls." + soul + ".info.ignore-lore");
 
                 // The item's Soul key is matched to the entry's code ignoring case.
                 if (type.equalsIgnoreCase(code)) {
@@ -185,7 +183,7 @@ public class SoulUpgrader implements Listener {
         SoulUpgrader soulUpgrader = new SoulUpgrader(main);
 
         for (Player player : Bukkit.getOnlinePlayers()) {
-            ItemStack[] items = player.getPlayer().getInventory().getContents();
+            ItemStack[] items = player.getInventory().getContents();
             for (int g=0; g<items.length; g++) {
                 ItemStack item = items[g];
 
@@ -204,8 +202,6 @@ public class SoulUpgrader implements Listener {
                 for (String soul : souls) {
                     String code = config.getString("Config.Souls." + soul + ".code");
                     double levelCost = config.getDouble("Config.Souls."+soul+".upgrade.level-cost");
-                    String ignoreName = config.getString("Config.Souls." + soul + ".info.ignore-name");
-                    String ignoreLore = config.getString("Config.Souls." + soul + ".info.ignore-lore");
 
                     // Level up repeatedly while the stored exp covers the cost, up to level 100
                     while (key.equalsIgnoreCase(code) && obtainedExp >= obtainedCost && obtainedLevel <= 99) {
@@ -226,12 +222,12 @@ public class SoulUpgrader implements Listener {
                         // Messages.soul-levelup must be present. One message is sent per level
                         // gained.
                         String levelup = messages.getString("Messages.soul-levelup");
-                        player.getPlayer().sendMessage(utilities.hex(levelup.replace("%soul%", key).replace("%level%", String.valueOf(newLevel))));
+                        player.sendMessage(utilities.hex(levelup.replace("%soul%", key).replace("%level%", String.valueOf(newLevel))));
 
                         // Each level gained rescans the whole inventory. That rewrites Cost as
                         // level-cost × level and rebuilds lore for every active soul, so the Cost
                         // set just above is replaced before the next check.
-                        soulUpgrader.upgrade(player.getPlayer());
+                        soulUpgrader.upgrade(player);
 
                         // These values are re-read after upgrade() so the loop condition sees the
                         // rewritten Cost. With exp 250 and cost 100 at level 1, one pass leaves
@@ -260,8 +256,6 @@ public class SoulUpgrader implements Listener {
 
                 for (String soul : souls) {
                     String code = config.getString("Config.Souls." + soul + ".code");
-                    String ignoreName = config.getString("Config.Souls." + soul + ".info.ignore-name");
-                    String ignoreLore = config.getString("Config.Souls." + soul + ".info.ignore-lore");
 
                     if (type.equalsIgnoreCase(code)) {
                         int level = NBTSoul.getSoulLevel(item, "Level");

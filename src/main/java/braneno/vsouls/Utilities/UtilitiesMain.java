@@ -63,7 +63,7 @@ public class UtilitiesMain {
         final FileConfiguration config = main.getConfig();
         SoulUpgrader soulUpgrader = new SoulUpgrader(main);
         Utilities utilities = new Utilities(main);
-        ItemStack[] items = player.getPlayer().getInventory().getContents();
+        ItemStack[] items = player.getInventory().getContents();
         for (String soul : config.getConfigurationSection("Config.Souls").getKeys(false)) {
             for (int i = 0; i < items.length; i++) {
                 ItemStack item = items[i];
@@ -73,7 +73,6 @@ public class UtilitiesMain {
                     NBTItem nbt = new NBTItem(item);
                     String key = NBTSoul.getSoulKey(item,"Soul");
                     if ( key != null && (nbt.hasKey("Soul"))) {
-                        NBTSoul.getSoulLevel(item, "Level");
                         String code = config.getString("Config.Souls." + soul + ".code");
                         if (key.equals(code)) {
                             String status = NBTSoul.getSoulStatus(item,"Status");

@@ -53,7 +53,7 @@ public class VSoulsAPI {
                             if (soulLevel < 100 ){
                                 int newLevel = soulLevel + level;
                                 if (newLevel <= 100){
-                                    NBTSoul.setSoulLevel(item, "Level", (soulLevel + level));
+                                    NBTSoul.setSoulLevel(item, "Level", newLevel);
                                     Upgrader.upgrade(player);
                                 }
                                 return;

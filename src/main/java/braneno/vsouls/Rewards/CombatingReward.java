@@ -89,7 +89,7 @@ public class CombatingReward implements Listener {
         if (entity instanceof Player) {
             Player dead = (Player) entity;
 
-            for (String souls : config.getConfigurationSection("Config.Souls").getKeys(false)) {
+            for (String soul : config.getConfigurationSection("Config.Souls").getKeys(false)) {
 
                 ItemStack[] items = dead.getInventory().getContents();
 
@@ -102,7 +102,7 @@ public class CombatingReward implements Listener {
                         if (key != null) {
                             if (nbt.hasKey("Soul")) {
                                 int level = nbtSoul.getSoulLevel(item, "Level");
-                                String code = config.getString("Config.Souls." + souls + ".code");
+                                String code = config.getString("Config.Souls." + soul + ".code");
 
                                 if (key.equals(code)) {
                                     String status = nbtSoul.getSoulStatus(item, "Status");
@@ -112,7 +112,7 @@ public class CombatingReward implements Listener {
                                     if (status.equals("Active")) {
                                         // When no player is credited with the death, killer is
                                         // null and requirements receive a null target.
-                                        requirements.requirements(event, dead, "COMBATING=DIE", souls, level, killer);
+                                        requirements.requirements(event, dead, "COMBATING=DIE", soul, level, killer);
                                     }
                                 }
                             }

@@ -73,7 +73,7 @@ public class Rewards {
                 // and 2500 of the 10000 rolls pass. At percentage 0 the bar is 10000, so no roll
                 // passes. Any value of 100 or more always passes.
                 double random = (Math.floor(Math.random() * (highest - lowest + 1) + lowest));
-                double chance = 10000 - chanceFormat;
+                double chance = highest - chanceFormat;
 
                 if (random > chance) {
                     List<String> selectedRewards = new ArrayList<>();
@@ -89,34 +89,28 @@ public class Rewards {
                     }
 
                     List<String> getRewards = new ArrayList<>();
-                    for (String getRewardSS : selectedRewards){
+                    for (String selectedReward : selectedRewards){
                         // Only one token kind is filled per action, checked in this order. Only
                         // its first occurrence is replaced, and any later tokens stay literal.
                         // "%level:random_" does not contain "%random_", so the first branch never
                         // catches it.
-                        if (getRewardSS.contains("%random_")){
+                        if (selectedReward.contains("%random_")){
                             Pattern pattern = Pattern.compile("%random_\\d+-\\d+%");
-                            Matcher matcher = pattern.matcher(getRewardSS);
+                            Matcher matcher = pattern.matcher(selectedReward);
                             // The number comes from utilities given the whole action string, not
                             // just the matched token.
-                            getRewardSS = matcher.replaceFirst(String.valueOf(utilities.random(getRewardSS)));
-                        } else if(getRewardSS.contains("%level:random_")){
+                            selectedReward = matcher.replaceFirst(String.valueOf(utilities.random(selectedReward)));
+                        } else if(selectedReward.contains("%level:random_")){
                             Pattern pattern = Pattern.compile("%level:random_\\d+-\\d+%");
-                            Matcher matcher = pattern.matcher(getRewardSS);
-                            getRewardSS = matcher.replaceFirst(String.valueOf(utilities.randomLevel(getRewardSS, level)));
-                        } else if (getRewardSS.contains("%percentage:random_")){
+                            Matcher matcher = pattern.matcher(selectedReward);
+                            selectedReward = matcher.replaceFirst(String.valueOf(utilities.randomLevel(selectedReward, level)));
+                        } else if (selectedReward.contains("%percentage:random_")){
                             Pattern pattern = Pattern.compile("%percentage:random_\\d+-\\d+%");
-                            Matcher matcher = pattern.matcher(getRewardSS);
-                            getRewardSS = matcher.replaceFirst(String.valueOf(utilities.percentageLevel(getRewardSS, level)));
+                            Matcher matcher = pattern.matcher(selectedReward);
+                            selectedReward = matcher.replaceFirst(String.valueOf(utilities.percentageLevel(selectedReward, level)));
                         }
-                        getRewards.add(getRewardSS);
+                        getRewards.add(selectedReward);
                     }
-
-
-
-
-
-
 
                     for (String getReward : getRewards) {
                         // An action reads "type[=target]: payload". Only the first ':' splits it,
@@ -315,10 +309,8 @@ public class Rewards {
                             // player.
                             for(Player playerOnline : Bukkit.getOnlinePlayers()) {
                                 String[] space = reward.split(";;");
-                                String title = null;
-                                String subtitle = null;
-                                title = utilities.hex(space[0]);
-                                subtitle = utilities.hex(space[1]);
+                                String title = utilities.hex(space[0]);
+                                String subtitle = utilities.hex(space[1]);
                                 playerOnline.sendTitle(title, subtitle);
                             }
 
@@ -381,7 +373,7 @@ public class Rewards {
                             int amplifier = Integer.parseInt(effectSeparate[2]);
 
                             // An unknown effect name throws here, before any target is chosen.
-                            PotionEffect poison = new PotionEffect(Objects.requireNonNull(PotionEffectType.getByName(effect)), duration, amplifier);
+                            PotionEffect potionEffect = new PotionEffect(Objects.requireNonNull(PotionEffectType.getByName(effect)), duration, amplifier);
                             if (typeSeparate.length == 2){
                                 String toWhatPlayer = typeSeparate[1];
                                 if (opponent != null) {
@@ -389,25 +381,25 @@ public class Rewards {
                                         // Effects go to the LivingEntity itself, so unlike the
                                         // other actions this target also works for opponents that
                                         // are not players.
-                                        opponent.addPotionEffect(poison, true);
+                                        opponent.addPotionEffect(potionEffect, true);
                                     } else if (toWhatPlayer.equalsIgnoreCase("%player%")) {
-                                        player.addPotionEffect(poison, true);
+                                        player.addPotionEffect(potionEffect, true);
                                     } else {
                                         if (main.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
                                             String papiTransform = PlaceholderAPI.setPlaceholders(player, toWhatPlayer);
                                             Player papiPlayer = Bukkit.getPlayerExact(papiTransform);
                                             if (papiPlayer != null) {
-                                                papiPlayer.addPotionEffect(poison, true);
+                                                papiPlayer.addPotionEffect(potionEffect, true);
                                             }
                                         } else {
-                                            player.addPotionEffect(poison, true);
+                                            player.addPotionEffect(potionEffect, true);
                                         }
                                     }
                                 } else {
-                                    player.addPotionEffect(poison, true);
+                                    player.addPotionEffect(potionEffect, true);
                                 }
                             } else if (typeSeparate.length == 1) {
-                                player.addPotionEffect(poison, true);
+                                player.addPotionEffect(potionEffect, true);
                             }
                         }
                     }

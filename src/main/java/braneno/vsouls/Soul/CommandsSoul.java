@@ -271,9 +271,9 @@ public class CommandsSoul implements CommandExecutor {
                                                 // because each task reads the exp only when it runs.
                                                 double addedExp = Double.parseDouble(strings[1]);
                                                 scheduler.runTaskLater(main, () -> {
-                                                    double exp1 = NBTSoul.getSoulExp(item, "Exp");
-                                                    double newExp1 = exp1 + addedExp;
-                                                    NBTSoul.setSoulExp(item, "Exp", newExp1);
+                                                    double exp = NBTSoul.getSoulExp(item, "Exp");
+                                                    double newExp = exp + addedExp;
+                                                    NBTSoul.setSoulExp(item, "Exp", newExp);
 
                                                     utilitiesMain.checker(messages, jugador, levelCost);
                                                 }, 60L);
@@ -448,7 +448,7 @@ public class CommandsSoul implements CommandExecutor {
                                                         return false;
                                                     } else {
                                                         int level = NBTSoul.getSoulLevel(item, "Level");
-                                                        int verifyLevel = Integer.parseInt(strings[1]) + level;
+                                                        int verifyLevel = setLevel + level;
                                                         int newLevel;
                                                         // Clamps the sum at 100, so a soul at level 95 given
                                                         // 10 levels ends at 100, not 105. The messages still
@@ -575,7 +575,7 @@ public class CommandsSoul implements CommandExecutor {
                                                         // The level is replaced by the argument, not added
                                                         // to, so a soul at level 40 becomes level 7 with
                                                         // "setlevel 7".
-                                                        NBTSoul.setSoulLevel(item, "Level", Integer.parseInt(strings[1]));
+                                                        NBTSoul.setSoulLevel(item, "Level", setLevel);
 
                                                         scheduler.runTaskLater(main, () -> {
                                                             utilitiesMain.checker(messages, jugador, levelCost);
@@ -742,24 +742,24 @@ public class CommandsSoul implements CommandExecutor {
                                     String name = config.getString("Config.Souls." + soul + ".info.name");
                                     // getCost and cost feed only the %cost% placeholder and the
                                     // %progress_bar% of the progress-maxed lines.
-                                    double getCost = Double.parseDouble(utilities.stringToDouble(config.getDouble("Config.Souls." + soul + ".upgrade.level-cost")).replace("%level%", "1"));
-                                    String cost = utilities.stringToDouble(getCost);
+                                    double getCost = Double.parseDouble(utilities.doubleToString(config.getDouble("Config.Souls." + soul + ".upgrade.level-cost")).replace("%level%", "1"));
+                                    String cost = utilities.doubleToString(getCost);
                                     double exp = NBTSoul.getSoulExp(item, "Exp");
 
                                     // The level must be an integer. Anything else makes
                                     // Integer.parseInt throw NumberFormatException before the
                                     // range checks below.
-                                    int stringLevel = Integer.parseInt(strings[1]);
+                                    int level = Integer.parseInt(strings[1]);
                                     // Levels 0 to 99 get the normal progress lines and a new
                                     // Cost. Exactly 100 gets progress-maxed lines and zeroed exp
                                     // and cost. Anything above 100 or below 0 gets invalid-level
                                     // and stops.
-                                    if (stringLevel >= 0 && stringLevel <= 99) {
+                                    if (level >= 0 && level <= 99) {
                                         // For "0", no lore, name, level or cost is written and no
                                         // message is sent. The level-up loop below still runs on
                                         // the item's current values.
                                         if (!(strings[1].equalsIgnoreCase("-")) && !(strings[1].equalsIgnoreCase("0"))) {
-                                            int nextLevel = stringLevel + 1;
+                                            int nextLevel = level + 1;
                                             // Cost stored for the chosen level, which works out to
                                             // level × level-cost. For level 5 and level-cost 100
                                             // it is 6 × 100 − 100 = 500. The %cost% shown in the
@@ -777,7 +777,7 @@ public class CommandsSoul implements CommandExecutor {
                                                 String loreWC = utilities.hex(itemLore.get(n));
 
                                                 if (itemLore.get(n).contains("%level%")) {
-                                                    lore.add(loreWC.replace("%level%", String.valueOf(strings[1])));
+                                                    lore.add(loreWC.replace("%level%", strings[1]));
                                                 } else if (itemLore.get(n).contains("%progress%")) {
                                                     for (String line : progress) {
                                                         // %exp% and %cost% appear as Java prints doubles,
@@ -799,13 +799,13 @@ public class CommandsSoul implements CommandExecutor {
                                             // and Cost tags are written after it.
                                             Objects.requireNonNull(executor.getInventory().getItemInHand()).setItemMeta(meta);
 
-                                            NBTSoul.setSoulLevel(executor.getInventory().getItemInHand(), "Level", Integer.parseInt(strings[1]));
+                                            NBTSoul.setSoulLevel(executor.getInventory().getItemInHand(), "Level", level);
                                             NBTSoul.setSoulCost(executor.getInventory().getItemInHand(), "Cost", newCost);
 
                                             String soulUpdated = messages.getString("Messages.set-level-hand");
                                             executor.sendMessage(utilities.hex(soulUpdated).replace("%level%", strings[1]));
                                         }
-                                    } else if (stringLevel == 100) {
+                                    } else if (level == 100) {
                                         // Same template rules as above, with progress-maxed lines
                                         // in place of progress.
                                         List<String> progressMaxed = config.getStringList("Config.Souls." + soul + ".upgrade.progress-maxed");
@@ -830,7 +830,7 @@ public class CommandsSoul implements CommandExecutor {
                                         meta.setLore(lore);
                                         Objects.requireNonNull(executor.getInventory().getItemInHand()).setItemMeta(meta);
 
-                                        NBTSoul.setSoulLevel(executor.getInventory().getItemInHand(), "Level", Integer.parseInt(strings[1]));
+                                        NBTSoul.setSoulLevel(executor.getInventory().getItemInHand(), "Level", level);
                                         // At level 100, exp and cost are both set to 0.0. The
                                         // level-up loop then does nothing, because its level test
                                         // already fails at 100.
@@ -946,9 +946,9 @@ public class CommandsSoul implements CommandExecutor {
                                                     // branch. The exp is read only when the task runs.
                                                     double addedExp = Double.parseDouble(strings[1]);
                                                     scheduler.runTaskLater(main, () -> {
-                                                        double exp1 = NBTSoul.getSoulExp(item, "Exp");
-                                                        double newExp1 = exp1 + addedExp;
-                                                        NBTSoul.setSoulExp(item, "Exp", newExp1);
+                                                        double exp = NBTSoul.getSoulExp(item, "Exp");
+                                                        double newExp = exp + addedExp;
+                                                        NBTSoul.setSoulExp(item, "Exp", newExp);
 
                                                         utilitiesMain.checker(messages, jugador, levelCost);
                                                     }, 60L);
@@ -1102,7 +1102,7 @@ public class CommandsSoul implements CommandExecutor {
                                                             return false;
                                                         } else {
                                                             int level = NBTSoul.getSoulLevel(item, "Level");
-                                                            int verifyLevel = Integer.parseInt(strings[1]) + level;
+                                                            int verifyLevel = setLevel + level;
                                                             int newLevel;
                                                             if (verifyLevel > 100) {
                                                                 newLevel = 100;
@@ -1227,7 +1227,7 @@ public class CommandsSoul implements CommandExecutor {
                                                             // The level is replaced by the argument as given.
                                                             // checker then runs from the delayed task with the
                                                             // level-cost read just above.
-                                                            NBTSoul.setSoulLevel(item, "Level", Integer.parseInt(strings[1]));
+                                                            NBTSoul.setSoulLevel(item, "Level", setLevel);
 
                                                             scheduler.runTaskLater(main, () -> {
                                                                 utilitiesMain.checker(messages, jugador, levelCost);

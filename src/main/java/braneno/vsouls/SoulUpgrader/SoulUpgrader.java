@@ -70,8 +70,8 @@ public class SoulUpgrader implements Listener {
 
                     // Cost is level-cost × current level, so level-cost 50 at level 4 gives 200.
                     // This overwrites whatever Cost the item held.
-                    double getCostPath = config.getDouble("Config.Souls."+soul+".upgrade.level-cost");
-                    double newCost = getCostPath * level;
+                    double levelCost = config.getDouble("Config.Souls."+soul+".upgrade.level-cost");
+                    double newCost = levelCost * level;
 
                     NBTSoul.setSoulCost(item, "Cost", newCost);
 
@@ -260,8 +260,8 @@ public class SoulUpgrader implements Listener {
                     if (type.equalsIgnoreCase(code)) {
                         int level = NBTSoul.getSoulLevel(item, "Level");
 
-                        double getCostPath = config.getDouble("Config.Souls."+soul+".upgrade.level-cost");
-                        double newCost = getCostPath * level;
+                        double levelCost = config.getDouble("Config.Souls."+soul+".upgrade.level-cost");
+                        double newCost = levelCost * level;
 
                         NBTSoul.setSoulCost(item, "Cost", newCost);
 

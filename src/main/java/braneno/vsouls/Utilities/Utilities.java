@@ -23,7 +23,7 @@ public class Utilities {
 
     NBTSoul NBTSoul = new NBTSoul();
 
-    public String stringToDouble(double i) {
+    public String doubleToString(double i) {
         return String.valueOf(i);
     }
 

@@ -257,7 +257,7 @@ public class Requirements implements Listener {
                                 // stay in each piece, but the head loses them in the next steps.
                                 String[] types = requirementAction.split("\\|\\|");
 
-                                for(String pathTypeWB : types) {
+                                for(String alternative : types) {
 
                                     boolean breakFor = false;
                                     int conditionsBefore = conditions.size();
@@ -267,7 +267,7 @@ public class Requirements implements Listener {
                                     // entities, items, a command or a world comes after it. Every
                                     // branch that reads index 1 needs the ";". Only
                                     // PLAYER_CHANGE_WORLD checks the length first.
-                                    String[] pathTypeSplit = pathTypeWB.split(";", 2);
+                                    String[] pathTypeSplit = alternative.split(";", 2);
                                     // Order matters here. The head is lowercased, "(true)" and
                                     // "(false)" are removed, then spaces, and only then is it
                                     // split on the first "=". Example: "FISHING=CAUGHT_FISH(true)"
